@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.vstarcam.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.vstc.slidingmenu.lib.SlidingMenu;
 

@@ -1,0 +1,6 @@
+package valdafen.camera.client;
+
+import android.app.Activity;
+
+public class PushHelpTip extends Activity {
+}

@@ -1,0 +1,6 @@
+package vstc.vscam.camerset;
+
+import android.app.Activity;
+
+public class CameraSetCameraName extends Activity {
+}
