@@ -1,5 +1,5 @@
-// Stand-in for the frame renderer library (not the real library): keeps the size and frames it is
-// given.
+// Stand-in for the frame renderer library (not the real library): keeps the size and the last
+// frame it is given, draws nothing.
 package com.opgl.decode;
 
 import android.opengl.GLSurfaceView;
@@ -9,16 +9,28 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GLFrameRenderer implements GLSurfaceView.Renderer {
 
+	/** The frame size last given (setViewSize or update). */
+	public volatile int width, height;
+	/** The last frame and the length given with it. */
+	public volatile byte[] frame;
+	public volatile int length;
+
 	public GLFrameRenderer(GLSurfaceView surface) {
 	}
 
 	public void setViewSize(int width, int height) {
+		this.width = width;
+		this.height = height;
 	}
 
 	public void update(int width, int height) {
+		this.width = width;
+		this.height = height;
 	}
 
 	public void update(byte[] buffer, int length) {
+		this.length = length;
+		frame = buffer;
 	}
 
 	@Override

@@ -2,12 +2,24 @@
 package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
+	private final long actionType;
+	private final String customContent;
+
+	public XGPushClickedResult(long actionType, String customContent) {
+		this.actionType = actionType;
+		this.customContent = customContent;
+	}
 
 	public long getActionType() {
-		return 0L;
+		return actionType;
 	}
 
 	public String getCustomContent() {
-		return null;
+		return customContent;
+	}
+
+	@Override
+	public String toString() {
+		return "XGPushClickedResult [actionType=" + actionType + ", customContent=" + customContent + "]";
 	}
 }

@@ -2,8 +2,18 @@
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {
+	private final String token;
+
+	public XGPushRegisterResult(String token) {
+		this.token = token;
+	}
 
 	public String getToken() {
-		return null;
+		return token;
+	}
+
+	@Override
+	public String toString() {
+		return "XGPushRegisterResult [token=" + token + "]";
 	}
 }

@@ -2,24 +2,41 @@
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
+	private final long msgId;
+	private final String title, content, activity;
+	private final int notificationActionType;
+
+	public XGPushShowedResult(long msgId, String title, String content, int notificationActionType, String activity) {
+		this.msgId = msgId;
+		this.title = title;
+		this.content = content;
+		this.notificationActionType = notificationActionType;
+		this.activity = activity;
+	}
 
 	public long getMsgId() {
-		return 0L;
+		return msgId;
 	}
 
 	public String getTitle() {
-		return null;
+		return title;
 	}
 
 	public String getContent() {
-		return null;
+		return content;
 	}
 
 	public int getNotificationActionType() {
-		return 0;
+		return notificationActionType;
 	}
 
 	public String getActivity() {
-		return null;
+		return activity;
+	}
+
+	@Override
+	public String toString() {
+		return "XGPushShowedResult [msgId=" + msgId + ", title=" + title + ", content=" + content
+				+ ", notificationActionType=" + notificationActionType + ", activity=" + activity + "]";
 	}
 }

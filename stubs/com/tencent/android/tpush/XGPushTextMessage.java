@@ -2,16 +2,28 @@
 package com.tencent.android.tpush;
 
 public class XGPushTextMessage {
+	private final String title, content, customContent;
+
+	public XGPushTextMessage(String title, String content, String customContent) {
+		this.title = title;
+		this.content = content;
+		this.customContent = customContent;
+	}
 
 	public String getTitle() {
-		return null;
+		return title;
 	}
 
 	public String getContent() {
-		return null;
+		return content;
 	}
 
 	public String getCustomContent() {
-		return null;
+		return customContent;
+	}
+
+	@Override
+	public String toString() {
+		return "XGPushTextMessage [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
 	}
 }

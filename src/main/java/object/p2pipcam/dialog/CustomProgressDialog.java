@@ -2,7 +2,10 @@ package object.p2pipcam.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.ProgressBar;
+import valdafen.camera.client.R;
 
+/** A dialog that shows a spinning progress bar. */
 public class CustomProgressDialog extends Dialog {
 
 	public CustomProgressDialog(Context context, int theme) {
@@ -10,6 +13,8 @@ public class CustomProgressDialog extends Dialog {
 	}
 
 	public static CustomProgressDialog createDialog(Context context) {
-		return null;
+		CustomProgressDialog dialog = new CustomProgressDialog(context, R.style.MyDialog);
+		dialog.setContentView(new ProgressBar(context));
+		return dialog;
 	}
 }

@@ -431,7 +431,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								  							// Otherwise the intent names no target.
 								  							if (!MySharedPreferenceUtil.getBoolean(ctxt, "isexit", false) && !actionCode.equals("7") && !actionCode.equals("1")) {
 								  								notificationIntent.setAction(Intent.ACTION_MAIN);
-								  								notificationIntent.setClass(ctxt, Class.forName("vstc.vscam.client.SplashActivity"));
+								  								notificationIntent.setClass(ctxt, Class.forName("valdafen.camera.client.StartActivity"));
 								  							}
 														} catch (ClassNotFoundException e) {
 							
@@ -466,7 +466,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 									 									notificationIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
 									 									// 设置跳转事件
 									 									notificationIntent.setClass(ctxt,
-									 											Class.forName("vstc.vscam.client.StartActivity"));
+									 											Class.forName("valdafen.camera.client.StartActivity"));
 									 									PendingIntent contentItent = PendingIntent.getActivity(ctxt, 0,
 									 											notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 									 									notification.setLatestEventInfo(ctxt, contentTitle, contentText,
@@ -579,7 +579,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		// its full class name is the alarm screen named below.
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = cn.getClassName();
-		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals("vstc.vscam.client.LockAlarmActivity")) {
+		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals("valdafen.camera.client.LockAlarmActivity")) {
 			return true;
 		}
 		

@@ -107,6 +107,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		// stops polling once the screen is gone.
 		startBoundWx=false;
 		stopProgressDialog();
+		BridgeService.setMessagenNotificationActivity(null);
 	}
 
 	@Override
@@ -115,6 +116,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		setContentView(R.layout.message_notify);
 		MyApplication.getInstance().addActivity(this);
 		context=this;
+		BridgeService.setMessagenNotificationActivity(this);
 		dbUtil=new DatabaseUtil(context);
 		// Read once. All later register and binding checks use this value.
 		accountName=MySharedPreferenceUtil.getString(context, "accountname", "Vstarcam");

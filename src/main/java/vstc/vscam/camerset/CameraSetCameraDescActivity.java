@@ -1,6 +1,26 @@
 package vstc.vscam.camerset;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
+import valdafen.camera.client.R;
+
+/** Edits the camera's remark; Save answers result 2015 with "name". */
 public class CameraSetCameraDescActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.edit_entry);
+		((EditText) findViewById(R.id.edit_value)).setText(getIntent().getStringExtra("name"));
+	}
+
+	public void onSave(View v) {
+		String name = ((EditText) findViewById(R.id.edit_value)).getText().toString();
+		setResult(2015, new Intent().putExtra("name", name));
+		finish();
+	}
 }

@@ -7,15 +7,37 @@ import android.view.View;
 
 import com.vstc.slidingmenu.lib.SlidingMenu;
 
+/**
+ * The window's content is the SlidingMenu: setContentView fills its above view and
+ * setBehindContentView its behind view, so both are in the window before fragments are added.
+ */
 public class SlidingFragmentActivity extends FragmentActivity {
 
+	private SlidingMenu slidingMenu;
+
+	@Override
+	public void setContentView(int layoutResId) {
+		setContentView(getLayoutInflater().inflate(layoutResId, null));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		getSlidingMenu().setContent(view);
+	}
+
 	public void setBehindContentView(int layoutResId) {
+		setBehindContentView(getLayoutInflater().inflate(layoutResId, null));
 	}
 
 	public void setBehindContentView(View view) {
+		getSlidingMenu().setMenu(view);
 	}
 
 	public SlidingMenu getSlidingMenu() {
-		return null;
+		if (slidingMenu == null) {
+			slidingMenu = new SlidingMenu(this);
+			super.setContentView(slidingMenu);
+		}
+		return slidingMenu;
 	}
 }
