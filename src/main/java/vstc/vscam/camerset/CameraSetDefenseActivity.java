@@ -49,7 +49,10 @@ public class CameraSetDefenseActivity extends Activity implements BridgeService.
 
 	// The answer is "var plan1=V;var plan2=V;...": 0 is an empty slot.
 	@Override
-	public void CallBackSensorStatus(String did, final String result, int cmd) {
+	public void CallBackSensorStatus(String strDID, final String result, int cmd) {
+		if (!did.equals(strDID)) {
+			return;
+		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
