@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +18,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import accountserver.AccountServer;
 import object.p2pipcam.adapter.MessageNotificationAdapter;
@@ -54,7 +55,7 @@ public class MessageNotifyTest {
 		d.open().close();
 		SQLiteDatabase db = app.openOrCreateDatabase("t3.db", 0, null);
 		for (String r : rows) {
-			db.execSQL("INSERT INTO cameras (name,did,user,pwd,linktype,status,typezoom,push1,cameramac) VALUES (" + r + ")");
+			db.execSQL("INSERT INTO cameras (name,did,user,pwd,linktype,status,typezoom,push1,cameramac) VALUES (?,?,?,?,?,?,?,?,?)", r.split(",", -1));
 		}
 		db.close();
 		File f = File.createTempFile("acc", ".json");
@@ -63,6 +64,23 @@ public class MessageNotifyTest {
 		System.setProperty("webdata.server", "http://127.0.0.1:" + server.getPort());
 		Host.service();
 		return f;
+	}
+
+	/**
+	 * The screen's list tasks fill the adapter's list in doInBackground, so a layout pass in the
+	 * middle of one throws: the main thread waits for a task (up to 2 s, as long as the polling
+	 * task's first sleep) before it goes on.
+	 */
+	@Before
+	public void waitForTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			Thread t = new Thread(r);
+			t.start();
+			try {
+				t.join(2000);
+			} catch (InterruptedException e) {
+			}
+		});
 	}
 
 	@After
@@ -74,7 +92,7 @@ public class MessageNotifyTest {
 		}
 	}
 
-	static final String ROWS[] = { "'Door','CAM-1','admin','p1','0','2',0,'1',''", "'Yard','CAM-2','admin','p2','0','2',0,'0',''" };
+	static final String ROWS[] = { "Door,CAM-1,admin,p1,0,2,0,1,", "Yard,CAM-2,admin,p2,0,2,0,0," };
 
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
@@ -124,7 +142,6 @@ public class MessageNotifyTest {
 		Host.until(() -> a.findViewById(R.id.ll_message_notify).isShown(), 5000);
 		a.findViewById(R.id.tv_msg_notify_switch).performClick();
 		Host.until(() -> list.getCount() == 2, 5000);
-		drain();
 		// the stand-in camera reports firmware 48.52.1.57 when it connects
 		NativeCaller.StartPPPP("CAM-2", "admin", "p2", 1, "u");
 		Host.until(() -> support(list, 1).equals("Supported"), 5000);
@@ -167,13 +184,6 @@ public class MessageNotifyTest {
 		}
 		assertEquals("2", beans.get(2).getStatu());
 		assertEquals("(push off)", ((TextView) row(list, 1).findViewById(R.id.tv_weak_push_switch)).getText().toString());
-	}
-
-	/** Waits for the AsyncTasks queued so far and their results. */
-	static void drain() {
-		boolean[] done = { false };
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
-		Host.until(() -> done[0], 5000);
 	}
 
 	static String vis(View v) {

@@ -43,8 +43,8 @@ import vstc2.nativecaller.NativeCaller;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingTest {
-	static final String CAM1 = "'Door','CAM-1','admin','p1','0','0',0,'1','AA:BB:CC:00:11:22'",
-			CAM2 = "'Yard','CAM-2','admin','p2','0','0',0,'1',''";
+	static final String CAM1 = "Door,CAM-1,admin,p1,0,0,0,1,AA:BB:CC:00:11:22",
+			CAM2 = "Yard,CAM-2,admin,p2,0,0,0,1,";
 	/** The camera parameters the stand-in last answered: did, resolution, brightness, contrast, hue, saturation, flip. */
 	static volatile Object[] params;
 	FragmentMainActivity main;
