@@ -25,6 +25,7 @@ public class StartActivity extends Activity {
 		startService(new Intent(this, BridgeService.class));
 		final String account = MySharedPreferenceUtil.getString(this, "accountname", null);
 		final String pwd = MySharedPreferenceUtil.getString(this, "accountpwd", "");
+		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = null;
 		new Thread() {
 			@Override
 			public void run() {

@@ -64,7 +64,6 @@ public class StartTest {
 		}
 		assertTrue(registered);
 		// A refused sign-in (on a new start) still opens the main screen, unsigned.
-		LoginData.LOGIN_SUCESS_AUTHKEY_NEW = null;
 		MySharedPreferenceUtil.putString(app, "accountpwd", "wrong");
 		main = Host.follow(MainScreenTest.launcher(), 10000);
 		assertTrue(main instanceof FragmentMainActivity);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -121,6 +125,18 @@ public class MainScreenTest {
 		return rows;
 	}
 
+	/** The colour of the status-bar tint view that the tint manager adds to the window. */
+	private static int statusTint(Activity a) {
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		for (int i = 0; i < decor.getChildCount(); i++) {
+			View v = decor.getChildAt(i);
+			if (v.getVisibility() == View.VISIBLE && v.getBackground() instanceof ColorDrawable) {
+				return ((ColorDrawable) v.getBackground()).getColor();
+			}
+		}
+		throw new AssertionError("no tint view");
+	}
+
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -138,6 +154,12 @@ public class MainScreenTest {
 		assertEquals(Arrays.asList("Devices", "Messages", "Pictures and videos", "Safety center", "More"),
 				rows((ViewGroup) main.findViewById(R.id.left_listview), R.id.itemText));
 		assertTrue(MySharedPreferenceUtil.getBoolean(main, "isexit", false));
+		// The status bar takes the tint; turning the phone keeps the same screen.
+		assertEquals(main.getResources().getColor(R.color.color_startcode_bg), statusTint(main));
+		Configuration land = new Configuration(main.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(land);
+		assertSame(main, c.get());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.dispatchKeyEvent(back);
