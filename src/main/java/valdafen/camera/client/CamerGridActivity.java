@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import object.p2pipcam.data.LocalCameraData;
+import object.p2pipcam.utils.AlarmStartSharedPreferenceUtil;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.MyChangeLogIconInterface;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
@@ -87,6 +88,12 @@ public class CamerGridActivity extends Fragment implements BridgeService.CameraS
 			item.put("sd_picture", 0);
 			item.put("sd_video", 0);
 			LocalCameraData.listItems.add(item);
+			// A camera marked by the alarm screen's Look opens its live view, once.
+			if (AlarmStartSharedPreferenceUtil.getBoolean(context, c.getString(2), false)) {
+				AlarmStartSharedPreferenceUtil.putBoolean(context, c.getString(2), false);
+				context.startActivity(new Intent(context, CameraPlayActivity.class).putExtra("cameraid", c.getString(2))
+						.putExtra("camera_name", c.getString(1)));
+			}
 		}
 		c.close();
 		db.close();

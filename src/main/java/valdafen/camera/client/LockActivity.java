@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.Toast;
+import object.p2pipcam.utils.HomeWatcher;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 /** The lock screen: closes on the password saved under "lock_pwd". */
@@ -20,6 +21,7 @@ public class LockActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (pwd.getText().toString().equals(MySharedPreferenceUtil.getString(LockActivity.this, "lock_pwd", null))) {
+					HomeWatcher.unlocked = true;
 					finish();
 				} else {
 					Toast.makeText(LockActivity.this, R.string.lock_pwd_wrong, Toast.LENGTH_SHORT).show();

@@ -181,6 +181,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener{
 	{
 		mAlarmDevice.setName(name);
 		mAlarmDevice.setId(did);
+		LockAlarmActivity.did = did;
 		mAlarmDevice.setEvent(event);
 		MediaPlayerHandler.sendEmptyMessage(2);
 		//更新界面上的设备名和报警事件

@@ -93,5 +93,10 @@ public class LocalPicTest {
 		pwd.setText("1234");
 		lock.findViewById(R.id.lock_ok).performClick();
 		assertTrue(lock.isFinishing());
+		// The screen comes back in front unlocked; the next time it comes back the lock opens again.
+		c.pause().resume();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.pause().resume();
+		assertEquals(LockActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
