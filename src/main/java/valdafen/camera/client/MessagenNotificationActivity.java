@@ -71,8 +71,8 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 	private ChangeTypeDialog typeDialog;
 	private ListView lvItems;
 	/**
-	 * One list is shared with the adapter. Both check tasks clear it in onPreExecute, refill it in
-	 * doInBackground and notify the adapter in onPostExecute.
+	 * One list is shared with the adapter. Both check tasks fill a list of their own in
+	 * doInBackground, then put it in this one and notify the adapter in onPostExecute.
 	 */
 	private ArrayList<PushSustainStatueBean> pssbItems=new ArrayList<PushSustainStatueBean>();
 	private Context context;
@@ -301,13 +301,13 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 	}
 	//--------------------检查信鸽推送是否开启---------------------
 	class CheckAndroidPushSustainTask extends AsyncTask<Void, Void, Void>{
+		private ArrayList<PushSustainStatueBean> items=new ArrayList<PushSustainStatueBean>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			pbCheck.setVisibility(View.VISIBLE);
 			rlDown.setVisibility(View.VISIBLE);
 			llTest.setVisibility(View.VISIBLE);
-			pssbItems.clear();
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -333,7 +333,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 					pssb.setStatu(status);
 					pssb.setDid(did);
 					pssb.setPush2(push2);
-					pssbItems.add(pssb);
+					items.add(pssb);
 				}
 			}
 			dbUtil.close();
@@ -344,6 +344,8 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pbCheck.setVisibility(View.GONE);
+			pssbItems.clear();
+			pssbItems.addAll(items);
 			mnAdapter.notifyDataSetChanged();
 		}
 	}
@@ -371,12 +373,12 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 	};
 	//--------------------检查微信推送是否开启---------------------
 	class CheckWeixinPushSustainTask extends AsyncTask<Void, Void, Void>{
+		private ArrayList<PushSustainStatueBean> items=new ArrayList<PushSustainStatueBean>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			rlDown.setVisibility(View.VISIBLE);
 			pbCheck.setVisibility(View.VISIBLE);
-			pssbItems.clear();
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -401,7 +403,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 					// Unlike the android list, every weixin row gets push2 "-1", and push1 comes
 					// from the weixin push column.
 					pssb.setPush2("-1");
-					pssbItems.add(pssb);
+					items.add(pssb);
 				}
 			}
 			dbUtil.close();
@@ -411,6 +413,8 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pbCheck.setVisibility(View.GONE);
+			pssbItems.clear();
+			pssbItems.addAll(items);
 			mnAdapter.notifyDataSetChanged();
 		}
 	}
@@ -573,6 +577,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 				llHelp.setVisibility(View.VISIBLE);
 				if(!isEs())helpGo.setVisibility(View.GONE);
 				tbMsgNotifySwitch.setChecked(true);
+				new UnBoundWXPushTask().execute();
 				break;
 			}
 		}

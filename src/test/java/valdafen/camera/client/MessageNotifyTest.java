@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,16 +18,16 @@ import android.widget.ToggleButton;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import accountserver.AccountServer;
 import object.p2pipcam.adapter.MessageNotificationAdapter;
@@ -34,6 +36,7 @@ import object.p2pipcam.data.LoginData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.MyAccountNameSharedPreferenceUtil;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
+import vstc.vscam.net.WebData;
 import vstc.vscam.sqlite.LoginTokenDB;
 import vstc2.nativecaller.NativeCaller;
 
@@ -66,21 +69,12 @@ public class MessageNotifyTest {
 		return f;
 	}
 
-	/**
-	 * The screen's list tasks fill the adapter's list in doInBackground, so a layout pass in the
-	 * middle of one throws: the main thread waits for a task (up to 2 s, as long as the polling
-	 * task's first sleep) before it goes on.
-	 */
-	@Before
-	public void waitForTasks() {
-		ShadowPausedAsyncTask.overrideExecutor(r -> {
-			Thread t = new Thread(r);
-			t.start();
-			try {
-				t.join(2000);
-			} catch (InterruptedException e) {
-			}
-		});
+	/** Waits for the list tasks queued so far (AsyncTask runs them one after another) and their ends. */
+	static void settle() throws Exception {
+		FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(queued);
+		queued.get(5, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After
@@ -132,16 +126,25 @@ public class MessageNotifyTest {
 				&& list.getCount() == 2 && support(list, 1).equals("Supported"), 10000);
 		assertTrue(MyAccountNameSharedPreferenceUtil.getBoolean(a, "push_wx", false));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_weak_push_switch).getVisibility());
+
+		// Back to app push, the switch still on: confirming unbinds WeChat on the server.
+		a.findViewById(R.id.sp_msg_notify_type).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg_notify_pop_android).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_userdialog_ok).performClick();
+		Host.until(() -> !MyAccountNameSharedPreferenceUtil.getBoolean(a, "push_wx", true), 5000);
+		assertEquals("0", WebData.checkedBoundWXPush("u"));
 	}
 
 	@Test
 	public void firmwareDecidesPushSupport() throws Exception {
 		seed(ROWS);
+		// Push on, as the start leaves it: each camera is listed once.
+		MyAccountNameSharedPreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "push_android", true);
 		MessagenNotificationActivity a = Robolectric.buildActivity(MessagenNotificationActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.lv_msg_notify_items);
-		Host.until(() -> a.findViewById(R.id.ll_message_notify).isShown(), 5000);
-		a.findViewById(R.id.tv_msg_notify_switch).performClick();
 		Host.until(() -> list.getCount() == 2, 5000);
+		settle();
+		assertEquals(2, list.getCount());
 		// the stand-in camera reports firmware 48.52.1.57 when it connects
 		NativeCaller.StartPPPP("CAM-2", "admin", "p2", 1, "u");
 		Host.until(() -> support(list, 1).equals("Supported"), 5000);
