@@ -210,12 +210,12 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 
 			contrastBar.setProgress(contrast);
 
-			// Flip values 1 and 2 check the horizontal switch, and values 2 and 3 check the
+			// Flip values 2 and 3 check the horizontal switch, and values 1 and 3 check the
 			// vertical switch. Neither switch is ever unchecked here.
-			if (flip == 1 || flip == 2) {
+			if (flip == 2 || flip == 3) {
 				tbHorizontalSwitch.setChecked(true);
 			}
-			if (flip == 2 || flip == 3) {
+			if (flip == 1 || flip == 3) {
 				tbVerticalSwtich.setChecked(true);
 			}
 
@@ -495,6 +495,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 							NativeCaller.TransferMessage(did, "set_doorbell_push.cgi?value=0&loginuse=admin&loginpas="+pwd+"&user=admin&pwd="+pwd, 1);
 						}
 						
+						doorPush = value;
 						dbUtil.open();
 						dbUtil.updateCameraDoorPush(did, value);  
 						dbUtil.close();

@@ -166,6 +166,7 @@ public class PlayViewHolder extends BaseHolder {
 		} else {
 			onPhoneReLayout();
 		}
+		mVideoWrapper.requestLayout();
 	}
 
 	public void onVideoViewTaped() {

@@ -99,6 +99,8 @@ public class PlayBackTest {
 		tapTwice(a, s, true);
 		touch(s, 0, 0, 100, 100);
 		size(a, -1, 800);
+		View video = a.findViewById(R.id.videoWrapper);
+		assertEquals(((View) video.getParent()).getWidth(), video.getWidth());
 		tapTwice(a, s, false);
 	}
 

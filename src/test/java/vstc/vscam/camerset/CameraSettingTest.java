@@ -1,6 +1,7 @@
 package vstc.vscam.camerset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,20 +95,29 @@ public class CameraSettingTest {
 	@Test
 	public void pageOneFromTheGrid() throws Exception {
 		File data = grid(CAM1);
+		DatabaseUtil db = new DatabaseUtil(main).open();
+		db.updateCameraDoorPush("CAM-1", "1");
+		db.close();
 		CameraSettingMainActivity a = tap(0);
 		assertEquals("Door", text(a, R.id.tv_name));
 		assertEquals("CAM-1", text(a, R.id.camera_did));
 		assertEquals("Online", text(a, R.id.camera_status));
 		assertEquals("AA:BB:CC:00:11:22", text(a, R.id.camera_mac));
 
-		ToggleButton push = a.findViewById(R.id.push_switch);
-		assertTrue(push.isChecked());
+		ToggleButton push = a.findViewById(R.id.push_switch), door = a.findViewById(R.id.door_push_switch);
+		assertTrue(push.isChecked() && door.isChecked());
+		door.performClick();
 		push.performClick();
 		Host.until(() -> push.isEnabled(), 5000);
 		JSONObject dev = new JSONObject(Files.readString(data.toPath())).getJSONObject("devices").getJSONObject("CAM-1");
 		assertEquals("0", dev.getString("push2"));
-		DatabaseUtil db = new DatabaseUtil(a).open();
-		assertEquals("0", db.fetchAllCamerasPush("CAM-1"));
+		assertEquals("0", db.open().fetchAllCamerasPush("CAM-1"));
+		db.close();
+		// Push on again: door push stays off.
+		push.performClick();
+		Host.until(() -> push.isEnabled(), 5000);
+		assertFalse(door.isChecked());
+		assertEquals("0", db.open().fetchAllCamerasDoorPush("CAM-1"));
 		db.close();
 
 		a.findViewById(R.id.gonext).performClick();
@@ -173,9 +183,13 @@ public class CameraSettingTest {
 	public void flipResolutionAndDoorbellRules() throws Exception {
 		NativeCaller.setH264("CAM-2", true);
 		grid(CAM1, CAM2);
+		// The camera mirrors (flip 2): only the horizontal switch shows it.
+		NativeCaller.PPPPCameraControl("CAM-1", 5, 2);
 		CameraSettingMainActivity a = tap(0);
 		camera(0, "CAM-1");
-		int[][] flips = { { R.id.horizontal_switch, 2 }, { R.id.vertical_switch, 3 }, { R.id.horizontal_switch, 1 }, { R.id.vertical_switch, 0 } };
+		Host.until(() -> ((ToggleButton) a.findViewById(R.id.horizontal_switch)).isChecked(), 5000);
+		assertFalse(((ToggleButton) a.findViewById(R.id.vertical_switch)).isChecked());
+		int[][] flips = { { R.id.horizontal_switch, 0 }, { R.id.vertical_switch, 1 }, { R.id.horizontal_switch, 3 }, { R.id.vertical_switch, 2 } };
 		for (int[] f : flips) {
 			a.findViewById(f[0]).performClick();
 			camera(6, f[1]);
