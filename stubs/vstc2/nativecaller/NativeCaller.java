@@ -163,9 +163,6 @@ public class NativeCaller {
 		});
 	}
 
-	public static void StopSearch() {
-	}
-
 	/** Stops every stream and forgets every camera. */
 	public static void Free() {
 		worker.execute(() -> {

@@ -53,8 +53,4 @@ public class GLFrameSurface extends GLSurfaceView {
 	@Override
 	public void onResume() {
 	}
-
-	@Override
-	public void requestRender() {
-	}
 }

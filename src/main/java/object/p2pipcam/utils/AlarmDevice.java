@@ -66,10 +66,6 @@ public class AlarmDevice {
 		this.status = status;
 	}
 
-	public String getLinktype() {
-		return linktype;
-	}
-
 	public void setLinktype(String linktype) {
 		this.linktype = linktype;
 	}

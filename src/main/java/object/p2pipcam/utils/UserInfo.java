@@ -28,40 +28,20 @@ public class UserInfo {
 		this.name = name;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
-	public int getLoginCount() {
-		return loginCount;
-	}
-
 	public void setLoginCount(int loginCount) {
 		this.loginCount = loginCount;
-	}
-
-	public String getLastLoginTime() {
-		return lastLoginTime;
 	}
 
 	public void setLastLoginTime(String lastLoginTime) {
@@ -76,16 +56,8 @@ public class UserInfo {
 		this.iamgeId = iamgeId;
 	}
 
-	public String getIP() {
-		return IP;
-	}
-
 	public void setIP(String IP) {
 		this.IP = IP;
-	}
-
-	public String getPermitAlterUerName() {
-		return permitAlterUerName;
 	}
 
 	public void setPermitAlterUerName(String permitAlterUerName) {

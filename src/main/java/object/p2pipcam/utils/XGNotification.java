@@ -8,10 +8,6 @@ public class XGNotification {
 	private String activity;
 	private String update_time;
 
-	public long getMsg_id() {
-		return msg_id;
-	}
-
 	public void setMsg_id(long msg_id) {
 		this.msg_id = msg_id;
 	}
@@ -46,10 +42,6 @@ public class XGNotification {
 
 	public void setActivity(String activity) {
 		this.activity = activity;
-	}
-
-	public String getUpdate_time() {
-		return update_time;
 	}
 
 	public void setUpdate_time(String update_time) {
