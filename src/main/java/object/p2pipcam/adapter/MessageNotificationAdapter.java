@@ -121,6 +121,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
             viewHolder.tv.setEnabled(false);
             viewHolder.tv.setText(context
                     .getString(R.string.message_notify_nosupport));
+            viewHolder.tvPushSwitch.setVisibility(View.GONE);
         } else {
             if (!items.get(position).getStatu().equals("2")) {
                 viewHolder.tv.setBackgroundResource(R.drawable.weak_not_click);

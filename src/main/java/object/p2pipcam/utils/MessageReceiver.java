@@ -274,10 +274,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												while (mCameraCursor.moveToNext()) {
 													String cameraname = mCameraCursor.getString(1);
 													String id = mCameraCursor.getString(2);
-													user = mCameraCursor.getString(3);
-													pwd = mCameraCursor.getString(4);
 													if(uid.equals(id)){
 														CamName = cameraname;
+														user = mCameraCursor.getString(3);
+														pwd = mCameraCursor.getString(4);
 													}
 												}
 											}
@@ -297,10 +297,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												while (mCameraCursor.moveToNext()) {
 													String cameraname = mCameraCursor.getString(1);
 													String id = mCameraCursor.getString(2);
-													user = mCameraCursor.getString(3);
-													pwd = mCameraCursor.getString(4);
 													if(uid.equals(id)){
 														CamName = cameraname;
+														user = mCameraCursor.getString(3);
+														pwd = mCameraCursor.getString(4);
 													}
 												}
 											}
@@ -340,10 +340,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												while (mCameraCursor.moveToNext()) {
 													String cameraname = mCameraCursor.getString(1);
 													String id = mCameraCursor.getString(2);
-													user = mCameraCursor.getString(3);
-													pwd = mCameraCursor.getString(4);
 													if(uid.equals(id)){
 														CamName = cameraname;
+														user = mCameraCursor.getString(3);
+														pwd = mCameraCursor.getString(4);
 													}
 												}
 											}
@@ -361,10 +361,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												while (mCameraCursor.moveToNext()) {
 													String cameraname = mCameraCursor.getString(1);
 													String id = mCameraCursor.getString(2);
-													user = mCameraCursor.getString(3);
-													pwd = mCameraCursor.getString(4);
 													if(uid.equals(id)){
 														CamName = cameraname;
+														user = mCameraCursor.getString(3);
+														pwd = mCameraCursor.getString(4);
 													}
 												}
 											}

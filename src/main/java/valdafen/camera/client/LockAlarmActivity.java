@@ -181,6 +181,8 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener{
 	{
 		mAlarmDevice.setName(name);
 		mAlarmDevice.setId(did);
+		mAlarmDevice.setUser(user);
+		mAlarmDevice.setDevPwd(pwd);
 		LockAlarmActivity.did = did;
 		mAlarmDevice.setEvent(event);
 		MediaPlayerHandler.sendEmptyMessage(2);

@@ -46,6 +46,7 @@ import object.p2pipcam.utils.Sha1EncryptionUtil;
 
 import vstc.vscam.catcherror.MyApplication;
 import vstc.vscam.net.WebData;
+import vstc.vscam.push.XGPush;
 
 public class MessagenNotificationActivity extends GlobalActivity implements View.OnClickListener {
 	private RelativeLayout rlBack,rlType;
@@ -336,6 +337,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 					items.add(pssb);
 				}
 			}
+			cursor.close();
 			dbUtil.close();
 			return null;
 		}
@@ -406,6 +408,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 					items.add(pssb);
 				}
 			}
+			cursor.close();
 			dbUtil.close();
 			return null;
 		}
@@ -576,6 +579,13 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 				scrollView.smoothScrollTo(0, 0);
 				llHelp.setVisibility(View.VISIBLE);
 				if(!isEs())helpGo.setVisibility(View.GONE);
+				// A switch that is already on fires no change, so push is registered and the
+				// android list loaded here.
+				if(tbMsgNotifySwitch.isChecked()){
+					XGPush.loadingXG(accountName, context);
+					msgNotifyHandler.sendEmptyMessage(2);
+					msgNotifyHandler.sendEmptyMessage(1);
+				}
 				tbMsgNotifySwitch.setChecked(true);
 				new UnBoundWXPushTask().execute();
 				break;
@@ -603,6 +613,8 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A screen that was left shows and registers nothing.
+			if(isFinishing())return;
 			stopProgressDialog();
 			llAll.setVisibility(View.VISIBLE);
 			// "1" means the account is bound to weixin push, so the weixin device list is loaded.

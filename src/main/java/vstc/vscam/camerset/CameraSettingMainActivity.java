@@ -276,6 +276,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			mac = cursor.getString(cursor.getColumnIndex("cameramac")); 
 		}
 		cursor.close();
+		dbUtil.close();
 		LogTools.LogWe("getmac:"+mac);
 		return mac;
 	}
@@ -466,6 +467,9 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Bundle bunde = new Bundle();
+										bunde.putBoolean("isChecked", isChecked);
+										pushHandler.obtainMessage(4, bunde).sendToTarget();
 									}
 								} else {
 									Message msg = pushHandler.obtainMessage();
@@ -852,7 +856,8 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	 */
 	private void stopVideo(){
 		NativeCaller.StopPPPPLivestream(did);
-		mBridgeService.unbindSetNull("CameraSettingMainActivity");
+		if (mBridgeService != null)
+			mBridgeService.unbindSetNull("CameraSettingMainActivity");
 		unbindService(mConn);
 	}
 	

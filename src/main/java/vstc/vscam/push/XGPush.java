@@ -33,10 +33,7 @@ public class XGPush {
 				@Override
 				public void onFail(Object data, int errCode, String msg) {
 					LogTools.LogWe("注册失败，错误码：" + errCode + ",错误信息：" + msg);
-					MyAccountNameSharedPreferenceUtil.getInstance(con);
-					// A failed registration stores false, so later calls skip registering until
-					// something sets the flag true again.
-					MyAccountNameSharedPreferenceUtil.putBoolean(con, "push_android", false);//注册失败
+					// A failed registration leaves the flag as it was, so the next call tries again.
 				}
 			});
 		}

@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import accountserver.AccountServer;
@@ -133,6 +135,27 @@ public class MessageNotifyTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_userdialog_ok).performClick();
 		Host.until(() -> !MyAccountNameSharedPreferenceUtil.getBoolean(a, "push_wx", true), 5000);
 		assertEquals("0", WebData.checkedBoundWXPush("u"));
+		Host.until(() -> support(list, 1).equals("Not supported"), 5000);
+	}
+
+	@Test
+	public void leavingBeforeTheBindingCheckShowsNothing() throws Exception {
+		seed(ROWS);
+		MyAccountNameSharedPreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "push_android", true);
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<MessagenNotificationActivity> c = Robolectric.buildActivity(MessagenNotificationActivity.class).setup();
+		int shown = ShadowDialog.getShownDialogs().size();
+		c.get().finish();
+		c.pause().stop().destroy();
+		hold.countDown();
+		settle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -177,9 +200,11 @@ public class MessageNotifyTest {
 		}
 		ListView list = new ListView(a);
 		list.setAdapter(new MessageNotificationAdapter(a, beans, 100));
+		View v = null;
 		for (int i = 0; i < cases.length; i++) {
 			String[] c = cases[i];
-			View v = row(list, i);
+			// each row reuses the row before's view, as a scrolling list does
+			v = list.getAdapter().getView(i, v, list);
 			TextView tv = v.findViewById(R.id.btn_start_weak_edit), off = v.findViewById(R.id.tv_weak_push_switch);
 			String got = vis(v.findViewById(R.id.tv_weak_status)) + "," + tv.getText() + "," + tv.isEnabled() + ","
 					+ a.getResources().getResourceEntryName(shadowOf(tv.getBackground()).getCreatedFromResId()) + "," + vis(off);

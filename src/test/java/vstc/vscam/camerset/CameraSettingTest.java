@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -31,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import object.p2pipcam.adapter.DefenseListAdapter;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
+import valdafen.camera.client.BridgeService;
 import valdafen.camera.client.Host;
 import valdafen.camera.client.MessageNotifyTest;
 import valdafen.camera.client.R;
@@ -226,6 +230,15 @@ public class CameraSettingTest {
 		camera(1, 1);
 		NativeCaller.PPPPCameraControl("CAM-2", 16, 3);
 		Host.until(() -> res2.getProgress() == 2, 5000);
+	}
+
+	@Test
+	public void leavingBeforeTheServiceConnects() throws Exception {
+		MessageNotifyTest.seed(CAM1);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, BridgeService.class));
+		Robolectric.buildActivity(CameraSettingMainActivity.class, new Intent().putExtra("cameraid", "CAM-1").putExtra("pppp_status", "2"))
+				.setup().destroy();
 	}
 
 	@Test

@@ -25,9 +25,10 @@ public class XGPushTest {
 	}
 
 	@Test
-	public void registrationStoresThePushFlagAndAFalseFlagSkipsIt() {
+	public void registrationStoresThePushFlagAFailureKeepsItAndAFalseFlagSkipsIt() {
 		assertTrue(load("ann", false));
-		assertFalse(load("", true));
+		assertTrue(load("", false));
+		MyAccountNameSharedPreferenceUtil.putBoolean(app, "push_android", false);
 		assertFalse(load("ann", true));
 	}
 }
