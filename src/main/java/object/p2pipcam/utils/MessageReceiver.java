@@ -323,11 +323,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											ctxt.startActivity(i);
 										}
 								  }else if(actionCode.equals("5")){
-									  // The URI names a packaged resource by its numeric id. These
-									  // codes get this sound instead of the default one.
-									  notification.sound = Uri.parse("android.resource://" +  ctxt.getPackageName() + "/2131034113");
+									  // The URI names a packaged resource by its id. These codes get
+									  // this sound instead of the default one.
+									  notification.sound = Uri.parse("android.resource://" +  ctxt.getPackageName() + "/" + R.raw.sensor_arming);
 								  }else if(actionCode.equals("6")){
-									  notification.sound = Uri.parse("android.resource://" +  ctxt.getPackageName() + "/2131034114");
+									  notification.sound = Uri.parse("android.resource://" +  ctxt.getPackageName() + "/" + R.raw.sensor_disarming);
 								  }else if(actionCode.equals("7")){
 									  DatabaseUtil dbUtil = new DatabaseUtil(ctxt);
 										if(isRunningForeground(ctxt)){
