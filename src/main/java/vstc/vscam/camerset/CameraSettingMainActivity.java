@@ -287,7 +287,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	 */
 	private void getMultiStreamValue(String did) {
 		String url = did + "_MultiStream";
-		SharedPreferences sp = getSharedPreferences(url, 0);
+		SharedPreferences sp = getSharedPreferences(url, Context.MODE_PRIVATE);
 		MultiStreamValue = sp.getString(did, "4");
 	}
 
@@ -1007,7 +1007,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	
     private void setMultiStreamValue(String did,String value) {
 		String url = did+"_MultiStream";
-		SharedPreferences sp = getSharedPreferences(url, 0);
+		SharedPreferences sp = getSharedPreferences(url, Context.MODE_PRIVATE);
 		sp.edit().putString(did, value).commit();
 	}
 	

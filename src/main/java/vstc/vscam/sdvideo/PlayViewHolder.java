@@ -75,7 +75,7 @@ public class PlayViewHolder extends BaseHolder {
 	}
 
 	// Pad in landscape: window full-screen flag cleared. Windowed mode leaves 320px on the right
-	// and keeps 16:9, e.g. 1920 wide gives 1600x900. Full screen uses width -1 (match parent) and
+	// and keeps 16:9, e.g. 1920 wide gives 1600x900. Full screen takes the parent's width and
 	// the whole display height.
 	private void onPadReLayout() {
 
@@ -84,7 +84,7 @@ public class PlayViewHolder extends BaseHolder {
 		window.setFlags(0, flag);
 		Resources resource = mPlayBackActivity.getResources();
 		DisplayMetrics metrics = resource.getDisplayMetrics();
-		int width = -1;
+		int width = ViewGroup.LayoutParams.MATCH_PARENT;
 		int height = metrics.heightPixels;
 		if (!mIsFullScreen) {
 			width = metrics.widthPixels - 320;
@@ -138,7 +138,7 @@ public class PlayViewHolder extends BaseHolder {
 		bar.hide();
 		Resources resource = mPlayBackActivity.getResources();
 		DisplayMetrics metrics = resource.getDisplayMetrics();
-		int width = -1;
+		int width = ViewGroup.LayoutParams.MATCH_PARENT;
 		int height = metrics.heightPixels;
 		ViewGroup.LayoutParams params = mVideoWrapper.getLayoutParams();
 		params.width = width;
@@ -153,7 +153,7 @@ public class PlayViewHolder extends BaseHolder {
 		// integer division, with the full-screen flag cleared.
 		if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			DisplayMetrics metrics = resource.getDisplayMetrics();
-			int width = -1;
+			int width = ViewGroup.LayoutParams.MATCH_PARENT;
 			int height = metrics.widthPixels * 9 / 16;
 			ViewGroup.LayoutParams params = mVideoWrapper.getLayoutParams();
 			params.width = width;
