@@ -112,7 +112,7 @@ public class LocationPicAndVideoAdapter extends BaseAdapter {
 
         // Each map needs "camera_name" and "cameraid" as String and "sd_picture" and "sd_video" as
         // Integer. A missing count throws NullPointerException when it is unboxed.
-        Map<String, Object> mapItem = (Map<String, Object>) LocalCameraData.listItems
+        Map<String, Object> mapItem = LocalCameraData.listItems
                 .get(position);
 
 

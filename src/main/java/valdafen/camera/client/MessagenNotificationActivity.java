@@ -298,7 +298,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		View view = typeDialog.getWindow().getDecorView();
 		view.getWindowVisibleDisplayFrame(rect);
 		// Only the width is applied, taken from the display metrics of the dialog's window.
-		lay.width = (int) (dm.widthPixels);
+		lay.width = dm.widthPixels;
 	}
 	//--------------------检查信鸽推送是否开启---------------------
 	class CheckAndroidPushSustainTask extends AsyncTask<Void, Void, Void>{

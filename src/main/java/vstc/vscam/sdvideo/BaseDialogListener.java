@@ -51,8 +51,8 @@ public class BaseDialogListener implements DialogInterface.OnClickListener,
 	 */
 	public String getValue() {
 
-		return view == null ? "" : ((EditText) view
-				.findViewById(R.id.edit_text)) == null ? "" : ((EditText) view
+		return view == null ? "" : view
+				.findViewById(R.id.edit_text) == null ? "" : ((EditText) view
 				.findViewById(R.id.edit_text)).getText().toString();
 	}
 
