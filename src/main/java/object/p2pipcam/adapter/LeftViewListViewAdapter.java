@@ -105,10 +105,8 @@ public class LeftViewListViewAdapter extends BaseAdapter {
      * Returns "big" when nothing has been saved yet.
      */
     private String getListType() {
-        String type;
         SharedPreferences sp = mContext.getSharedPreferences("listtype", Context.MODE_PRIVATE);
-        type = sp.getString("type", "big");
-        return type;
+        return sp.getString("type", "big");
     }
 
     private void setListType(String typeString) {

@@ -86,7 +86,6 @@ public class MessageNotificationAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.ivIcon.getLayoutParams();
         // A new square box, wh by wh, is set on every bind.
         ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(wh, wh);
         viewHolder.ivIcon.setLayoutParams(lp);

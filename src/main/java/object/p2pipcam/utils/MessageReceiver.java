@@ -188,8 +188,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		String customContent = message.getCustomContent();
 		LogTools.LogWe("getXGPushNotification:" + customContent);
 		if (customContent != null) {
-			int length = customContent.length();
-			if (length != 0) {
+			if (customContent.length() != 0) {
 
 				try {
 					JSONObject obj = new JSONObject(customContent);
@@ -200,8 +199,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							notification =  new Notification();
 							notification.icon=R.drawable.eye4;
 							notification.tickerText = ctxt.getString(R.string.eye_testinfo);
-							long when = System.currentTimeMillis();
-							notification.when = when;
+							notification.when = System.currentTimeMillis();
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							 
 							notification.defaults=Notification.DEFAULT_SOUND;
@@ -251,11 +249,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								String actionCode = Integer.toHexString(Integer
 										.parseInt(rea));
 								CharSequence tickerText = getDZ(ctxt, rea);
-								long when = System.currentTimeMillis();
 								  notification.icon = R.drawable.eye4  ;
 								  notification.defaults |= Notification.DEFAULT_LIGHTS;
 								  notification.tickerText = linkname + " " + tickerText;
-								  notification.when = when;
+								  notification.when = System.currentTimeMillis();
 								  LogTools.LogWe("===========" + actionCode);
 								  // Codes 1 and 7 raise the alarm screen. If it is already on top
 								  // it is updated in place; otherwise it is started with the
@@ -394,8 +391,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												while (mCameraCursor.moveToNext()) {
 													String cameraname = mCameraCursor.getString(1);
 													String id = mCameraCursor.getString(2);
-													mCameraCursor.getString(3);
-													mCameraCursor.getString(4);
 													if(uid.equals(id)){
 														CamName = cameraname;
 													}
@@ -453,8 +448,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							  											notification = new Notification();
 									 									notification.icon = R.drawable.eye4;
 									 									notification.tickerText = "Eye4 下线通知";
-									 									long when = System.currentTimeMillis();
-									 									notification.when = when;
+									 									notification.when = System.currentTimeMillis();
 									 									notification.flags |= Notification.FLAG_AUTO_CANCEL;
 									 									notification.defaults = Notification.DEFAULT_SOUND;
 									 									notification.defaults = Notification.DEFAULT_VIBRATE;

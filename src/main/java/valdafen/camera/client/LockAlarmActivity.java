@@ -103,10 +103,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener{
 	 * @return 格式化的时间字符串
 	 */
 	private static   String getTime() {
-		Date date=new Date();
-		SimpleDateFormat  f=new  java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String  strDate=f.format(date);
-	    return strDate;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 	
 	@Override
@@ -228,9 +225,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener{
 		@Override
         public void handleMessage(Message msg) {
 			// 1 starts the alarm sound and 2 stops it; any other value does nothing.
-			int what = msg.what;
-			
-			sensorAlarmSound(mContext, what);
+			sensorAlarmSound(mContext, msg.what);
 		}
 	};
 	

@@ -313,18 +313,14 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		@Override
 		protected Void doInBackground(Void... params) {
 			dbUtil.open();
-			Cursor cursor;
-			cursor = dbUtil.fetchAllCameras();
+			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null&&cursor.getCount()>0) {
 				while (cursor.moveToNext()) {
 					pssb=new PushSustainStatueBean();
 					String name = cursor.getString(1);
 					String did = cursor.getString(2);
-					// Columns 3 and 5 are read but not used. The column indices must match the
-					// cursor from fetchAllCameras.
-					cursor.getString(3);
+					// The column indices must match the cursor from fetchAllCameras.
 					String pwd = cursor.getString(4);
-					cursor.getString(5);
 					String status = cursor.getString(6);
 					String push1=dbUtil.fetchAllCamerasPush1(did);
 					String push2=dbUtil.fetchAllCamerasPush(did);
@@ -385,16 +381,13 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		@Override
 		protected Void doInBackground(Void... params) {
 			dbUtil.open();
-			Cursor cursor;
-			cursor = dbUtil.fetchAllCameras();
+			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null&&cursor.getCount()>0) {
 				while (cursor.moveToNext()) {
 					pssb=new PushSustainStatueBean();
 					String name = cursor.getString(1);
 					String did = cursor.getString(2);
-					cursor.getString(3);
 					String pwd = cursor.getString(4);
-					cursor.getString(5);
 					String status = cursor.getString(6);
 					String push1=dbUtil.fetchAllCamerasWXPush(did);
 					pssb.setName(name);
@@ -657,8 +650,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 		}
 		@Override
 		protected String doInBackground(Void... params) {
-			String result=WebData.unBoundWXPush();
-			return result;
+			return WebData.unBoundWXPush();
 		}
 
 		@Override
@@ -679,8 +671,7 @@ public class MessagenNotificationActivity extends GlobalActivity implements View
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String result=WebData.unBoundWXPush();
-			return result;
+			return WebData.unBoundWXPush();
 		}
 
 		@Override

@@ -545,14 +545,10 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 								+ bundle.getString("pwd"), 1);
 				break;
 			case 4:
-				Bundle bundle1 = (Bundle) msg.obj;
-				boolean isChecked1 = bundle1.getBoolean("isChecked");
 				Toast.makeText(context,getResources().getString(R.string.sensor_edit_falie),Toast.LENGTH_LONG).show();
 				break;
 
 			case 333:
-				Bundle bundle2 = (Bundle) msg.obj;
-				boolean isChecked3 = bundle2.getBoolean("isChecked");
 				Toast.makeText(context,getResources().getString(R.string.netoperation_timeout),Toast.LENGTH_LONG).show();
 				break;	
 			}
