@@ -76,7 +76,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_weak_status);
             viewHolder.tvDid = (TextView) convertView
                     .findViewById(R.id.tv_weak_camera_did);
-            viewHolder.tv = (TextView) convertView
+            viewHolder.tvSupport = (TextView) convertView
                     .findViewById(R.id.btn_start_weak_edit);
             viewHolder.tvFrom = (TextView) convertView
                     .findViewById(R.id.tv_from);
@@ -113,23 +113,23 @@ public class MessageNotificationAdapter extends BaseAdapter {
         // text; any other value enables it.
         if (items.get(position).getPush1().equals("0")) {
             if (!items.get(position).getStatu().equals("2")) {
-                viewHolder.tv.setBackgroundResource(R.drawable.weak_not_click);
+                viewHolder.tvSupport.setBackgroundResource(R.drawable.weak_not_click);
             } else {
-                viewHolder.tv.setBackgroundResource(R.drawable.weak_btn);
+                viewHolder.tvSupport.setBackgroundResource(R.drawable.weak_btn);
             }
-            viewHolder.tv.setEnabled(false);
-            viewHolder.tv.setText(context
+            viewHolder.tvSupport.setEnabled(false);
+            viewHolder.tvSupport.setText(context
                     .getString(R.string.message_notify_nosupport));
             viewHolder.tvPushSwitch.setVisibility(View.GONE);
         } else {
             if (!items.get(position).getStatu().equals("2")) {
-                viewHolder.tv.setBackgroundResource(R.drawable.weak_not_click);
+                viewHolder.tvSupport.setBackgroundResource(R.drawable.weak_not_click);
             } else {
-                viewHolder.tv
+                viewHolder.tvSupport
                         .setBackgroundResource(R.drawable.msg_notify_camera_support);
             }
-            viewHolder.tv.setEnabled(true);
-            viewHolder.tv.setText(context
+            viewHolder.tvSupport.setEnabled(true);
+            viewHolder.tvSupport.setText(context
                     .getString(R.string.message_notify_support));
 
             // push2 must not be null here. A value of "0" shows the push-closed note. "1" or any
@@ -181,11 +181,11 @@ public class MessageNotificationAdapter extends BaseAdapter {
     }
 
     /**
-     * tv is the button-style view found at btn_start_weak_edit.
+     * tvSupport is the button-style view at btn_start_weak_edit that tells push support.
      */
     class ViewHolder {
         ImageView ivIcon;
-        TextView tvName, tvDid, tvStatus, tvFrom, tv, tvPushSwitch;
+        TextView tvName, tvDid, tvStatus, tvFrom, tvSupport, tvPushSwitch;
 
     }
 }

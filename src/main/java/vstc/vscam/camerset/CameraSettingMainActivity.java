@@ -715,11 +715,11 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)// 判断是否由对象生成界面
+		public boolean isViewFromObject(View view, Object object)// 判断是否由对象生成界面
 		{
 
 			// Identity comparison works because instantiateItem returns the page view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -759,13 +759,13 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 		 * The reset button is visible only on page 1, and pageIndex follows the selected page.
 		 */
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int page) {
 			if (position == 0) {
-				viewpager.setCurrentItem(arg0);
+				viewpager.setCurrentItem(page);
 			} else {
-				viewpager.setCurrentItem(arg0);
+				viewpager.setCurrentItem(page);
 			}
-			if (arg0 == 0) {
+			if (page == 0) {
 				pageIndex = 0;
 				more.setVisibility(View.GONE);
 				title_1.setTextColor(getResources().getColor(
